@@ -1,0 +1,46 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Shown before play: the level that Start plays, over the star field.
+ */
+public class LoadingScreen extends Screen
+{
+	private byte mode;
+
+	public void setMode(byte mode)
+	{
+		this.mode = mode;
+		setText(Resources.getString(17), 0);
+		setText(Resources.getString(2), 1);
+	}
+
+	public void onKeyChar(int k, int action, char ch)
+	{
+		if (action == Canvas.FIRE)
+		{
+			onSelect(0);
+		}
+	}
+
+	public void onSelect(int command)
+	{
+		if (command == 1)
+		{
+			Display.postCommand(16, this);
+		}
+		else
+		{
+			Display.postCommand((mode == 6) ? 14 : 18, this);
+		}
+	}
+
+	public void paint(Graphics g)
+	{
+		MainController.paintStars(g);
+		TextItem t = new TextItem(Resources.format(19, new String[]
+		{ "" + (MainController.instance.progressLevel + 1) }), screenWidth, 2);
+		g.setColor(0xFFFFFF);
+		t.paint(g, 0, (screenHeight - t.height) / 2);
+	}
+}
