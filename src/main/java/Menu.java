@@ -61,6 +61,7 @@ public class Menu extends Screen
 			m.actions.addElement(new int[]
 			{ t[i + 1], t[i + 2], t[i + 3] });
 		}
+		// A leading text is not selectable: the selection starts below it.
 		if (t.length > 3 && t[6] == -2)
 		{
 			m.move(1);
