@@ -7,12 +7,15 @@ import javax.microedition.lcdui.Graphics;
 public class LoadingScreen extends Screen
 {
 	private byte mode;
+	private TextItem item;
 
 	public void setMode(byte mode)
 	{
 		this.mode = mode;
 		setText(Resources.getString(17), 0);
 		setText(Resources.getString(2), 1);
+		item = new TextItem(Resources.format(19, new String[]
+		{ "" + (MainController.instance.progressLevel + 1) }), screenWidth, 2);
 	}
 
 	public void onKeyChar(int k, int action, char ch)
@@ -38,9 +41,7 @@ public class LoadingScreen extends Screen
 	public void paint(Graphics g)
 	{
 		MainController.paintStars(g);
-		TextItem t = new TextItem(Resources.format(19, new String[]
-		{ "" + (MainController.instance.progressLevel + 1) }), screenWidth, 2);
 		g.setColor(0xFFFFFF);
-		t.paint(g, 0, (screenHeight - t.height) / 2);
+		item.paint(g, 0, (screenHeight - item.height) / 2);
 	}
 }

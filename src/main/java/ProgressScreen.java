@@ -9,6 +9,7 @@ public class ProgressScreen extends Screen
 	public boolean autoClose = false;
 	private int text, color, background, duration;
 	private long shownAt;
+	private TextItem item;
 
 	public static ProgressScreen create(int text)
 	{
@@ -38,6 +39,10 @@ public class ProgressScreen extends Screen
 	public void onShow()
 	{
 		shownAt = System.currentTimeMillis();
+		if (text >= 0)
+		{
+			item = new TextItem(Resources.getString(text), screenWidth, 2);
+		}
 	}
 
 	private void close()
@@ -67,11 +72,10 @@ public class ProgressScreen extends Screen
 		}
 		g.setColor(background);
 		g.fillRect(0, 0, screenWidth, screenHeight);
-		if (text >= 0)
+		if (item != null)
 		{
-			TextItem t = new TextItem(Resources.getString(text), screenWidth, 2);
 			g.setColor(color);
-			t.paint(g, 0, (screenHeight - t.height) / 2);
+			item.paint(g, 0, (screenHeight - item.height) / 2);
 		}
 	}
 }
