@@ -872,6 +872,7 @@ public final class MainController
 		}
 
 		resetSaveData();
+		saveData[24] = speedMode;
 
 		gameRunning = false;
 

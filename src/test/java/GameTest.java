@@ -138,6 +138,7 @@ public class GameTest
 		keys(-2, -5);
 		waitFor(LoadingScreen.class, 0);
 		assertEquals(1, MainController.speedMode);
+		assertEquals("the chosen speed is saved", 1, Display.loadRecord("sm")[24]);
 		keys(-6);
 		waitFor(GameSession.class, 0);
 		assertEquals(0, GameSession.level);
