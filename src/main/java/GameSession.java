@@ -149,6 +149,8 @@ public class GameSession extends Screen
 			c.saveProgress();
 			ending = (level == LEVELS - 1) ? 19 : 17;
 			MainController.showMessage((level == LEVELS - 1) ? 31 : 21, null);
+			// The session moves on with the progress, so a pause during the message keeps it.
+			level = c.progressLevel;
 		}
 	}
 

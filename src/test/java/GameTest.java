@@ -179,13 +179,21 @@ public class GameTest
 	public void f_levelWonSavesAndLeadsToNext() throws Exception
 	{
 		passLastRock(0);
-		assertEquals(1, MainController.instance.progressLevel);
+		midlet.pauseApp();
+		waitForScreen(null);
+		midlet.startApp();
+		menu(0);
+		assertEquals("a pause during the message keeps the won level", 1, MainController.instance.progressLevel);
 		byte[] saved = Display.loadRecord("sm");
 		assertEquals(1, saved[0]);
 		assertEquals(1, saved[24]);
+		keys(-5);
+		waitFor(LoadingScreen.class, 0);
+		keys(-5);
+		waitFor(MessageBox.class, 0);
 		keys(-6);
 		waitFor(LoadingScreen.class, 0);
-		assertEquals(0, MainController.mode);
+		assertEquals(1, MainController.mode);
 		keys(-5);
 		waitFor(GameSession.class, 0);
 		for (int i = 0; i < 100 && GameSession.level != 1; i++)
