@@ -145,7 +145,6 @@ public class GameSession extends Screen
 			MainController c = MainController.instance;
 			c.progressLevel = (byte) (level + 1);
 			MainController.saveData[0] = c.progressLevel;
-			MainController.saveData[24] = MainController.speedMode;
 			c.saveProgress();
 			ending = (level == LEVELS - 1) ? 19 : 17;
 			MainController.showMessage((level == LEVELS - 1) ? 31 : 21, null);
