@@ -47,15 +47,11 @@ public final class MainController
 			{
 				// The unsigned shift makes the value non-negative so the remainder stays in
 				// 0..width-1; a negative nextInt would otherwise give a negative coordinate.
-				int c = ((rand.nextInt() >>> 1)) % Screen.screenWidth;
+				stars[i][0] = (rand.nextInt() >>> 1) % Screen.screenWidth;
 
-				stars[i][0] = c;
+				stars[i][1] = (rand.nextInt() >>> 1) % Screen.screenHeight;
 
-				c = ((rand.nextInt() >>> 1)) % Screen.screenHeight;
-
-				stars[i][1] = c;
-
-				c = ((rand.nextInt() >>> 1)) % 255;
+				int c = (rand.nextInt() >>> 1) % 255;
 
 				// Stars above index starHalf are dimmed, e.g. brightness 200 becomes 100.
 				if (i > starHalf)
@@ -229,7 +225,7 @@ public final class MainController
 					savedScreen = Display.getScreen();
 				}
 
-				Display.setScreen((Screen) null);
+				Display.setScreen(null);
 				SoundManager.pause();
 				break;
 			case 3:
@@ -324,8 +320,6 @@ public final class MainController
 				{
 					synchronized (lock)
 					{
-						loadPhase = 3;
-
 						loadPhase = 4;
 						Display.setScreen(Menu.create(4));
 					}
@@ -509,16 +503,9 @@ public final class MainController
 					loadingScreen = new LoadingScreen();
 				}
 
-				boolean startLoad = true;
-
 				// When the loading screen itself reposts this command, the start sound is not
 				// played again.
-				if (data != null && data instanceof LoadingScreen)
-				{
-					startLoad = false;
-				}
-
-				if (startLoad)
+				if (!(data instanceof LoadingScreen))
 				{
 					SoundManager.play(0x1f, -1);
 				}
