@@ -11,9 +11,9 @@ public final class MainController
 	  loadPhase = 1;
 	private static Object lock = new Object();
 
-	private static int menuStep = -1;
+	private static int splashStep = -1;
 	private boolean resumePending = false, isActive = true;
-	private int pendingMessage = -1;
+	private int pendingSound = -1;
 	private Screen savedScreen = null;
 
 	// 1 Busy
@@ -231,9 +231,9 @@ public final class MainController
 			case 3:
 				isActive = true;
 
-				if (pendingMessage != -1)
+				if (pendingSound != -1)
 				{
-					SoundManager.play(pendingMessage, -1);
+					SoundManager.play(pendingSound, -1);
 				}
 
 				if (resumePending)
@@ -335,16 +335,16 @@ public final class MainController
 					lock.notify();
 					// A splash that starts before startup reached phase 4 begins at the untimed
 					// step 0; otherwise it begins at the timed step 1.
-					menuStep = (startupPhase == 4) ? 0 : -1;
+					splashStep = (startupPhase == 4) ? 0 : -1;
 				}
 				// fall through
 			case 8:
 				// Steps go 0 (full, no text, no timeout), 1 (centred, 2000 ms), 2 (full, black
 				// text, 3000 ms); each timed screen reposts command 8 when it closes.
-				if (menuStep < 2)
+				if (splashStep < 2)
 				{
 					loadPhase = 6;
-					menuStep++;
+					splashStep++;
 					int txt[] = new int[]
 					{ -1, 116, 115 };
 					int fc[] = new int[]
@@ -354,21 +354,21 @@ public final class MainController
 
 					ProgressScreen scr;
 
-					if (menuStep == 1)
+					if (splashStep == 1)
 					{
-						scr = ProgressScreen.createCentered(txt[menuStep], fc[menuStep]);
+						scr = ProgressScreen.createCentered(txt[splashStep], fc[splashStep]);
 					}
 					else
 					{
-						scr = ProgressScreen.createFull(txt[menuStep], fc[menuStep]);
+						scr = ProgressScreen.createFull(txt[splashStep], fc[splashStep]);
 					}
 
-					if (menuStep > 0)
+					if (splashStep > 0)
 					{
 						// Continue the splash sequence when the screen times out
 						scr.command = 8;
 						scr.autoClose = true;
-						scr.setDuration(delays[menuStep]);
+						scr.setDuration(delays[splashStep]);
 					}
 					Display.setScreen(scr);
 				}
@@ -881,11 +881,11 @@ public final class MainController
 				SoundManager.play(0x1b, -1);
 			}
 
-			pendingMessage = -1;
+			pendingSound = -1;
 		}
 		else
 		{
-			pendingMessage = 0x1b;
+			pendingSound = 0x1b;
 		}
 
 		if (savedScreen == null)
