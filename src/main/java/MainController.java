@@ -282,7 +282,7 @@ public final class MainController
 
 				if (SoundManager.isEnabled())
 				{
-					waitForMenuScreen();
+					waitForPlaceholder();
 					loadAssets();
 					SoundManager.play(0x1b, -1);
 					Display.setScreen(menu);
@@ -305,7 +305,7 @@ public final class MainController
 				}
 				// fall through
 			case 5:
-				waitForMenuScreen();
+				waitForPlaceholder();
 
 				Resources.setLanguage(lastLanguage);
 				Resources.unload(0);
@@ -405,7 +405,7 @@ public final class MainController
 
 				SoundManager.stop();
 
-				waitForMenuScreen();
+				waitForPlaceholder();
 
 				game.suspend();
 				releaseGameResources();
@@ -432,7 +432,7 @@ public final class MainController
 				else
 				{
 					resetProgress();
-					waitForMenuScreen();
+					waitForPlaceholder();
 					mode = 6;
 					Display.postCommand(17, this);
 				}
@@ -441,7 +441,7 @@ public final class MainController
 			case 14:
 				gameState = 1;
 
-				waitForMenuScreen();
+				waitForPlaceholder();
 
 				initNewGame((byte) 0);
 				startGame((byte) 0);
@@ -449,7 +449,7 @@ public final class MainController
 			case 15:
 				gameState = 1;
 
-				waitForMenuScreen();
+				waitForPlaceholder();
 				if (game == null && progressLevel > 0)
 				{
 					mode = 7;
@@ -473,7 +473,7 @@ public final class MainController
 			case 16:
 				gameState = 1;
 
-				waitForMenuScreen();
+				waitForPlaceholder();
 
 				SoundManager.stop();
 
@@ -488,7 +488,7 @@ public final class MainController
 			{
 				gameState = 1;
 
-				waitForMenuScreen();
+				waitForPlaceholder();
 				releaseGroupOne();
 
 				// The loading screen is created once and reused; a new session starts at savedSlot
@@ -515,7 +515,7 @@ public final class MainController
 					releaseGameResources();
 				}
 
-				playModeTrack();
+				loadModeResources();
 
 				loadingScreen.setMode(mode);
 
@@ -530,7 +530,7 @@ public final class MainController
 				gameState = 1;
 				gameRunning = false;
 
-				waitForMenuScreen();
+				waitForPlaceholder();
 				releaseModeResources();
 
 				if (progressLevel > 0)
@@ -566,7 +566,7 @@ public final class MainController
 		}
 	}
 
-	public static final void waitForMenuScreen()
+	public static final void waitForPlaceholder()
 	{
 		// Shows a placeholder and blocks until it is the current screen, so the following work
 		// runs off the previous screen.
@@ -932,7 +932,7 @@ public final class MainController
 		GameSession.frame = 0;
 		Display.setScreen(GameSession.screen);
 		GameSession.repaint = true;
-		showStatusMessage(level);
+		playStatusSound(level);
 
 		GameSession.frame = 0;
 		GameSession.paused = false;
@@ -993,7 +993,7 @@ public final class MainController
 		Resources.load(16);
 	}
 
-	private void playModeTrack()
+	private void loadModeResources()
 	{
 		switch (mode)
 		{
@@ -1022,8 +1022,8 @@ public final class MainController
 	}
 
 	/**
-	 * Every mode track is unloaded regardless of mode, matching what playModeTrack can load; mode
-	 * 6 loads none.
+	 * Every mode resource is unloaded regardless of mode, matching what loadModeResources can
+	 * load; mode 6 loads none.
 	 */
 	private void releaseModeResources()
 	{
@@ -1075,7 +1075,7 @@ public final class MainController
 		prepareGame(level);
 	}
 
-	public final void showStatusMessage(byte status)
+	public final void playStatusSound(byte status)
 	{
 		if (isActive)
 		{
