@@ -77,7 +77,7 @@ public class GameSession extends Screen
 		}
 	}
 
-	public void onKeyChar(int k, int action, char ch)
+	public void onKeyChar(int keyCode, int action, char ch)
 	{
 		if (action == Canvas.UP && shipY > 0)
 		{

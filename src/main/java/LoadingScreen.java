@@ -18,7 +18,7 @@ public class LoadingScreen extends Screen
 		{ "" + (MainController.instance.progressLevel + 1) }), screenWidth, 2);
 	}
 
-	public void onKeyChar(int k, int action, char ch)
+	public void onKeyChar(int keyCode, int action, char ch)
 	{
 		if (action == Canvas.FIRE)
 		{

@@ -160,7 +160,7 @@ public class Menu extends Screen
 		}
 	}
 
-	public void onKeyChar(int k, int action, char ch)
+	public void onKeyChar(int keyCode, int action, char ch)
 	{
 		if (action == Canvas.UP || action == Canvas.DOWN)
 		{

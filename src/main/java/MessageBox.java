@@ -18,7 +18,7 @@ public class MessageBox extends Screen
 		setText(label, 0);
 	}
 
-	public void onKeyChar(int k, int action, char ch)
+	public void onKeyChar(int keyCode, int action, char ch)
 	{
 		if (action == Canvas.FIRE)
 		{

@@ -54,7 +54,7 @@ public class ProgressScreen extends Screen
 		autoClose = false;
 	}
 
-	public void onKeyChar(int k, int s, char ch)
+	public void onKeyChar(int keyCode, int action, char ch)
 	{
 		close();
 	}

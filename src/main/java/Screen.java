@@ -10,7 +10,7 @@ public class Screen
 	{
 	}
 
-	public void onKeyChar(int k, int s, char ch)
+	public void onKeyChar(int keyCode, int action, char ch)
 	{
 	}
 
