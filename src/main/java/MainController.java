@@ -548,7 +548,7 @@ public final class MainController
 				break;
 			case 19:
 				progressLevel = 0;
-				firstRun = true;
+				gameCompleted = true;
 
 				Display.setScreen(Menu.create(6));
 				break;
@@ -667,14 +667,15 @@ public final class MainController
 
 		if (id == 6)
 		{
-			// firstRun is set by command 19; progress is wiped once, when this menu is next built.
-			if (firstRun)
+			// gameCompleted is set by command 19 (the last level won); progress is wiped once, when
+			// this menu is next built.
+			if (gameCompleted)
 			{
 				menu.addCommand(0, Resources.getString(3), 11, -1);
 
 				menu.setText(Resources.getString(3), 0);
 				menu.setCommandCount(1);
-				firstRun = false;
+				gameCompleted = false;
 				resetProgress();
 			}
 
@@ -866,7 +867,7 @@ public final class MainController
 		saveProgress();
 	}
 
-	private boolean firstRun;
+	private boolean gameCompleted;
 
 	private void returnToPreviousScreen()
 	{
