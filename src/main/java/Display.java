@@ -232,6 +232,10 @@ public class Display extends MIDlet implements Runnable
 			{
 				s.onSelect(1);
 			}
+			else if (getGameAction(keyCode) == FIRE)
+			{
+				s.onSelect(0);
+			}
 			else
 			{
 				s.onKeyChar(keyCode, getGameAction(keyCode), (char) keyCode);

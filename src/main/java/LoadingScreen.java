@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -16,14 +15,6 @@ public class LoadingScreen extends Screen
 		setText(Resources.getString(2), 1);
 		item = new TextItem(Resources.format(19, new String[]
 		{ "" + (MainController.instance.progressLevel + 1) }), screenWidth, 2);
-	}
-
-	public void onKeyChar(int keyCode, int action, char ch)
-	{
-		if (action == Canvas.FIRE)
-		{
-			onSelect(0);
-		}
 	}
 
 	public void onSelect(int command)

@@ -166,10 +166,6 @@ public class Menu extends Screen
 		{
 			move((action == Canvas.UP) ? -1 : 1);
 		}
-		else if (action == Canvas.FIRE)
-		{
-			onSelect(0);
-		}
 	}
 
 	public void onSelect(int command)

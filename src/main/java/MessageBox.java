@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -16,14 +15,6 @@ public class MessageBox extends Screen
 		this.height = height;
 		this.owner = owner;
 		setText(label, 0);
-	}
-
-	public void onKeyChar(int keyCode, int action, char ch)
-	{
-		if (action == Canvas.FIRE)
-		{
-			onSelect(0);
-		}
 	}
 
 	public void onSelect(int command)
